@@ -97,8 +97,7 @@ public class FullAds extends Activity {
 			public void onClick(View v) {
 				if(data_recived)
 				{
-					AdsWebService adsWebService = new AdsWebService();
-					Uri uri = Uri.parse(adsWebService.decode(FULL_ADS_LINK));							
+					Uri uri = Uri.parse(decode(FULL_ADS_LINK));							
 					Intent i = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(i);
 
@@ -175,9 +174,8 @@ public class FullAds extends Activity {
 			{
 				Context context = getApplicationContext();
 				NetHandler netHandler = new NetHandler(context);
-				AdsWebService adsWebService = new AdsWebService();
-				FULL_ADS_BITMAP = netHandler.getImageFromUrl(adsWebService.decode(FULL_ADS_SRC));
-				System.out.println("Src = "+adsWebService.decode(FULL_ADS_SRC));
+				FULL_ADS_BITMAP = netHandler.getImageFromUrl(decode(FULL_ADS_SRC));
+				System.out.println("Src = "+decode(FULL_ADS_SRC));
 			}
 			if(FULL_ADS_BITMAP!=null)
 			{

@@ -11,8 +11,8 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Keeps the last master answer and acts on it. The answer is '#'-separated:
@@ -156,15 +156,11 @@ public class EngineIO {
 					try {
 						File file = new File(Environment.getExternalStorageDirectory(), AppConstants.updatedFileName);
 						file.getParentFile().mkdirs();
-						InputStream in = new URL(updateLink).openStream();
+						InputStream in = new NetHandler(activity).open(updateLink);
+						if (in == null) throw new IOException("no update file at " + updateLink);
 						FileOutputStream out = new FileOutputStream(file);
-						byte[] buffer = new byte[4096];
-						int read;
-						while ((read = in.read(buffer)) != -1) {
-							out.write(buffer, 0, read);
-						}
+						NetHandler.copy(in, out);
 						out.close();
-						in.close();
 						activity.handler.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -17,8 +19,8 @@ public class NetHandler {
 		this.context = context;
 	}
 
-	/** Opens a GET on the url; null when it fails or answers other than 200. */
-	private InputStream open(String url) throws Exception {
+	/** Opens a GET on the url; null when it answers other than 200. */
+	InputStream open(String url) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(15000);
@@ -34,17 +36,22 @@ public class NetHandler {
 			InputStream in = open(url);
 			if (in == null) return null;
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
+			copy(in, out);
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			System.out.println("getDataFrmUrl failed for " + url + " : " + e);
 			return null;
 		}
+	}
+
+	/** Copies in to out and closes in. */
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
+		in.close();
 	}
 
 	public Bitmap getImageFromUrl(String url) {

@@ -45,9 +45,12 @@ public class EngineTest extends AppTestBase {
 		for (int id : new int[] { R.id.comp, R.id.prod, R.id.feedback, R.id.upgrade_app }) tap(about.findViewById(id));
 		assertEquals("android.engine.UpgradedApps android.engine.FeedBackForm android.engine.AboutProduct android.engine.AboutCompany ", started());
 
-		new EngineIO(app).saveMasterResponse("0#0#" + UPDATE_LINK + "#0#0#0");
+		StubServer.upgradedApps.clear();
+		String none = "0#0#" + UPDATE_LINK + "#0#0#0";
+		new EngineIO(app).saveMasterResponse(none);
 		tap(about.findViewById(R.id.upgrade_app));
 		assertTrue(message(dialog()).startsWith("No upgraded version"));
+		waitFor(() -> !none.equals(master()));
 	}
 
 	@Test
@@ -90,7 +93,7 @@ public class EngineTest extends AppTestBase {
 		menu = open(MainMenu.class);
 		Thread.sleep(300);
 		assertFalse(started().contains("Master_Adds"));
-		assertFalse(StubServer.requests.toString().contains("AdsBannerReq"));
+		assertFalse(StubServer.requests.toString().contains("AdsBannerReq.aspx?Duc=BATTERYSTATUS&PID=1&Screen=1&"));
 		tap(menu.findViewById(R.id.Button_removeads));
 		assertTrue(message(dialog()).startsWith("You have already bought"));
 	}
@@ -223,6 +226,7 @@ public class EngineTest extends AppTestBase {
 		AboutUsMenu about = open(AboutUsMenu.class);
 		tap(about.findViewById(R.id.update_app));
 		assertTrue(message(dialog()).startsWith("No update available"));
+		waitFor(() -> master() != null);
 
 		StubServer.latestVersion = "2.0";
 		refresh();

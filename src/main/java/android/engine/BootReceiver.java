@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
 		this.context = context;
 		String fileType = readFile(tempConfig);
 		System.out.println("1 fileType  = "+fileType);
-		SharedPreferences sph = context.getSharedPreferences("AppMode", Context.MODE_WORLD_READABLE);
+		SharedPreferences sph = context.getSharedPreferences("AppMode", Context.MODE_PRIVATE);
 		int status = sph.getInt("status", -5);
 		System.out.println("value is "+status);
 		if(status == 1)
@@ -38,10 +38,9 @@ public class BootReceiver extends BroadcastReceiver {
 	
 	public String readFile(String filename){
     	String data = "NoInfo";
-    	try{
-    		FileInputStream fIn = context.openFileInput(filename);  
+    	try (FileInputStream fIn = context.openFileInput(filename)) {
     		byte[] buffer = new byte[fIn.available()];
-    		while (fIn.read(buffer) >= 0) {  
+    		while (fIn.read(buffer) > 0) {  
     		}  
     		data = new String(buffer);  
     		data = data.trim();

@@ -104,7 +104,12 @@ public class FullAds extends Activity {
 					String clickUrl = SEND_URL_TO_SERVER + FULL_ADS_LINK;
 					Context context = getApplicationContext();
 					NetHandler netHandler = new NetHandler(context);
-					netHandler.getDataFrmUrl(clickUrl);
+					// The click report goes off the main thread, so the tap never waits on the server.
+					new Thread() {
+						public void run() {
+							netHandler.getDataFrmUrl(clickUrl);
+						}
+					}.start();
 					System.out.println("SEND_URL_TO_SERVER = " + clickUrl);														
 					}
 			}

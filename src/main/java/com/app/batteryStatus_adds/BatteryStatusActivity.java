@@ -36,9 +36,11 @@ public class BatteryStatusActivity extends Activity{
 
 		imageView=(ImageView)findViewById(R.id.statusimageView);
 		textView=(TextView)findViewById(R.id.statustextView);
-		// A missing extra gives -1, which falls into the lowest bucket. The level is shown
-		// directly as a percent; EXTRA_SCALE is not read.
+		// A missing extra gives -1, which falls into the lowest bucket. The level is shown as a
+		// percent of EXTRA_SCALE.
 		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		if(scale>0) level = level*100/scale;
 		textView.setText(""+level+" %");
 		setBatteryLevel(level);
 	}

@@ -15,7 +15,7 @@ public class Main extends Activity {
 
 	/**
 	 * currentInt is always 10, so the check always passes. Each call schedules the next one a
-	 * second later, so the text refreshes every second while the handler has messages.
+	 * second later, so the text refreshes every second until onDestroy drops the queued one.
 	 */
 	private void updateUI() {
 		int currentInt = 10;
@@ -51,6 +51,12 @@ public class Main extends Activity {
 		setContentView(R.layout.main);
 		txtStatus = (TextView) findViewById(R.id.textView1);
 		updateUI();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRedrawHandler.removeMessages(0);
 	}
 
 }

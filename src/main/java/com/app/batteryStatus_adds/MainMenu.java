@@ -82,7 +82,7 @@ public class MainMenu extends Activity {
 		new FacebookHandler(this);
 		// The SETTINGS file holds the TIMEOUT and BRIGTHNESS values captured at activation, which
 		// Deativation writes back.
-		preferences=getSharedPreferences(SettingFile,MODE_WORLD_READABLE);
+		preferences=getSharedPreferences(SettingFile,MODE_PRIVATE);
 		status_layout = (FrameLayout) findViewById(R.id.statusFrameLayout);
 		  settings_layout = (FrameLayout) findViewById(R.id.settingsFrameLayout);
 		  feedback_layout = (FrameLayout) findViewById(R.id.feedbackFrameLayout);
@@ -99,7 +99,7 @@ public class MainMenu extends Activity {
 		  about_button = (Button) findViewById(R.id.about_Button);
 		  hide_button = (Button) findViewById(R.id.hide_Button);
 		  activate_button = (Button) findViewById(R.id.activateButton);
-		sharedPreferences = getSharedPreferences(PrefrenceSetting, MODE_WORLD_READABLE);
+		sharedPreferences = getSharedPreferences(PrefrenceSetting, MODE_PRIVATE);
 		int status = sharedPreferences.getInt("status", 0);
 		imageView = (ImageView) findViewById(R.id.ImageView02);
 		// When activated, the image shows the deactivate drawable, offering the opposite action.
@@ -290,6 +290,9 @@ public class MainMenu extends Activity {
 			    startActivity(it);
 			    showFullAds();
 			    break;
+			case MotionEvent.ACTION_CANCEL:
+			    DeselectAllFramelayout();
+			    break;
 
 			}
 			return true;
@@ -380,6 +383,8 @@ public class MainMenu extends Activity {
 		// Same sticky-intent read as in BatteryStatusActivity, with nothing registered.
 		Intent batteryStatus = registerReceiver(null, ifilter);
 		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		if (scale > 0) level = level * 100 / scale;
 		// used to change brightness of the current window
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// Level 10 or less gives 0.11, 11-20 gives 0.56, and above 20 gives full brightness. A

@@ -174,6 +174,8 @@ public class Setting extends Activity {
 		// unregister.
 		Intent batteryStatus = registerReceiver(null, ifilter);
 		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		if (scale > 0) level = level * 100 / scale;
 
 		// Every level maps to a mode, so -1 is never returned. For example, 20 gives 0, 25 gives 1
 		// and 31 gives 2. A missing level extra reads as -1 and also gives 0.

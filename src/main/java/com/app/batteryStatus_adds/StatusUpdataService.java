@@ -39,7 +39,7 @@ public class StatusUpdataService extends Service
 	public void onCreate()
 	{
 		super.onCreate();
-		// Tiers compare the raw battery level: up to 20, 21 to 30, above 30.
+		// Tiers compare the battery percent: up to 20, 21 to 30, above 30.
 		LowBattery_Level=20;
 		MediumBattery_Level=30;
 		HighBattery_Level=100;
@@ -56,7 +56,7 @@ public class StatusUpdataService extends Service
 		
 		OndestroyInvoked=false;
 		CreateBatteryStatus();
-		sharedPreferences=this.getSharedPreferences("AppMode",MODE_WORLD_READABLE);
+		sharedPreferences=this.getSharedPreferences("AppMode",MODE_PRIVATE);
 	}
 	private int counter;
 	int LowBattery_Level;
@@ -72,6 +72,9 @@ public class StatusUpdataService extends Service
 	int HighBattery_BrigthNess;
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		// A second start replaces the running timer instead of leaving it polling.
+		if(timer!=null)
+			timer.cancel();
 		timer=new Timer();
 		allowTimer=true;
 		// First run after 100 ms, then every 200 ms, on the timer's own thread.
@@ -94,7 +97,9 @@ public class StatusUpdataService extends Service
 					// Get battery level
 					int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 					int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-					// The raw level is shown, without dividing by scale.
+					// The level as a percent of the scale, shown and compared with the tiers.
+					if(scale>0)
+						level=level*100/scale;
 					float batteryPct = level;
 					System.out.println("value is "+batteryPct);
 					notification.setLatestEventInfo(getApplicationContext(),"","Status is "+batteryPct+" %",penInt);
@@ -167,13 +172,16 @@ public class StatusUpdataService extends Service
 						}
 					}
 					// A tick that runs after onDestroy removes the notification instead of posting
-					// it again.
+					// it again; the lock keeps onDestroy from cancelling between check and notify.
+					synchronized(StatusUpdataService.this)
+					{
 					if(!OndestroyInvoked)
 					{
 						notifi.notify(215, notification);
 					}
 					else
 						notifi.cancel(215);
+					}
 				 }
 				
 			}
@@ -187,12 +195,15 @@ public class StatusUpdataService extends Service
 		super.onDestroy();
 		timer.cancel();
 		
-		// Id 215 must match the notify calls.
-		notifi.cancel(215);
+		synchronized(this)
+		{
+			OndestroyInvoked=true;
+			// Id 215 must match the notify calls.
+			notifi.cancel(215);
+		}
 		Editor e=sharedPreferences.edit();
 		e.putInt("status", 0);
 		e.commit();
-		OndestroyInvoked=true;
 	}
 	public void CreateBatteryStatus()
 	{
@@ -207,6 +218,9 @@ public class StatusUpdataService extends Service
 	    penInt=PendingIntent.getActivity(getApplicationContext(),0, i,0);
 	    // Get battery level
 		int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		if(scale>0)
+			status=status*100/scale;
 		notification.setLatestEventInfo(getApplicationContext(),"","Status is "+status+" %",penInt);
 		notifi.notify(215, notification);
 	}	

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.engine.AppConstants;
+import android.engine.BootReceiver;
 import android.provider.Settings;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,7 +104,7 @@ public class AppTest extends AppTestBase {
 		battery(15);
 		putSetting(Settings.System.SCREEN_OFF_TIMEOUT, 0);
 		putSetting(Settings.System.SCREEN_BRIGHTNESS, 0);
-		ServiceController<StatusUpdataService> service = Robolectric.buildService(StatusUpdataService.class).create().startCommand(0, 1);
+		ServiceController<StatusUpdataService> service = Robolectric.buildService(StatusUpdataService.class).create().startCommand(0, 1).startCommand(0, 2);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(215);
 		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -115,10 +117,20 @@ public class AppTest extends AppTestBase {
 		service.destroy();
 		assertNull(shadowOf(manager).getNotification(215));
 		assertEquals(0, appMode());
+		Thread.sleep(300);
+		putSetting(Settings.System.SCREEN_BRIGHTNESS, 0);
+		Thread.sleep(600);
+		assertEquals("no timer polls after destroy", 0, setting(Settings.System.SCREEN_BRIGHTNESS));
 	}
 
 	@Test
-	public void bootRestartsTheServiceOnlyWhenActivated() {
+	public void bootRestartsTheServiceOnlyWhenActivated() throws Exception {
+		app.openFileOutput("TempConfig.txt", 0).close();
+		Thread boot = new Thread(() -> new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED)));
+		boot.setDaemon(true);
+		boot.start();
+		boot.join(5000);
+		assertFalse("an empty TempConfig.txt hangs the boot", boot.isAlive());
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(app).getNextStartedService());
@@ -175,12 +187,16 @@ public class AppTest extends AppTestBase {
 
 	@Test
 	public void mainShowsTenEverySecond() {
-		Main main = open(Main.class);
-		TextView text = (TextView) main.findViewById(R.id.textView1);
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+		TextView text = (TextView) main.get().findViewById(R.id.textView1);
 		assertEquals("10", text.getText().toString());
 		text.setText("");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("10", text.getText().toString());
+		main.destroy();
+		text.setText("");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("", text.getText().toString());
 	}
 
 	@Test

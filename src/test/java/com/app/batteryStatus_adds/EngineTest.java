@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.engine.AboutUsMenu;
 import android.engine.AddManager;
 import android.engine.AppConstants;
@@ -18,6 +19,7 @@ import android.engine.Master_Adds;
 import android.engine.UpdateDialog;
 import android.engine.UpgradedApps;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -114,8 +116,13 @@ public class EngineTest extends AppTestBase {
 		waitFor(() -> ad.findViewById(R.id.full_ads_exit).getVisibility() == View.VISIBLE);
 		assertNotNull(((ImageView) ad.findViewById(R.id.full_ads_background)).getDrawable());
 		started();
-		ad.findViewById(R.id.click_layout).performClick();
+		long tapped = System.currentTimeMillis();
+		synchronized (StubServer.clicks) {
+			ad.findViewById(R.id.click_layout).performClick();
+		}
+		assertTrue("the tap waited for the click report", System.currentTimeMillis() - tapped < 5000);
 		assertEquals("http://apps.example/Android/Ads/full ", started());
+		waitFor(() -> !StubServer.clicks.isEmpty());
 		assertEquals(Arrays.asList("http://apps.example/Android/Ads/full"), StubServer.clicks);
 
 		StubServer.downHosts.add("ads.example");
@@ -175,8 +182,10 @@ public class EngineTest extends AppTestBase {
 		StubServer.latestVersion = "1.1";
 		StubServer.buyEnabled = false;
 		StubServer.upgradedApps.add("Pro|More power|http://apps.example/pro");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("AT&T");
 		assertEquals("1#0#http://engine2.apps.example/Android/Engine/BPTracker.apk#0#0#0#Pro|More power|http://apps.example/pro", refresh());
 		assertTrue(StubServer.requests.toString().contains("engine2.apps.example/Android/Engine/master.aspx?DUC=BATTERYSTATUS&Offset=1&VersinNo=1.0&BuildNo=1&"));
+		assertTrue(StubServer.requests.toString().contains("&OperatorName=AT%26T&"));
 		EngineIO engineIO = new EngineIO(app);
 		assertFalse(engineIO.getForceUpdateEnableStatus());
 		assertFalse(engineIO.getBuyAppEnableStatus());

@@ -50,7 +50,7 @@ public class FullAds extends Activity {
 		Backpressed = false;
 		setContentView(R.layout.engine_full_adds);
 		FULL_ADS_CLICK_LAYOUT = (LinearLayout)findViewById(R.id.click_layout);
-		progressDialog = progressDialog.show(FullAds.this, "", "Please wait...");
+		progressDialog = ProgressDialog.show(FullAds.this, "", "Please wait...");
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -122,13 +122,13 @@ public class FullAds extends Activity {
 		ByteArrayOutputStream out = new ByteArrayOutputStream(s.length());
 
 		for(int i=0; i < s.length();i++) {
-			int c = (int) s.charAt(i);
+			int c = s.charAt(i);
 			if (c == '+') {
 				out.write(' ');
 			} else if (c == '%') {
 				int c1 = Character.digit(s.charAt(++i),16);
 				int c2 = Character.digit(s.charAt(++i),16);
-				out.write((char)(c1*16 + c2));
+				out.write(c1*16 + c2);
 			} else {
 				out.write(c);
 			}

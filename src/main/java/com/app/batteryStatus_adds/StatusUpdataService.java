@@ -217,11 +217,11 @@ public class StatusUpdataService extends Service
 	    Intent i=new Intent();
 	    penInt=PendingIntent.getActivity(getApplicationContext(),0, i,0);
 	    // Get battery level
-		int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 		int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 		if(scale>0)
-			status=status*100/scale;
-		notification.setLatestEventInfo(getApplicationContext(),"","Status is "+status+" %",penInt);
+			level=level*100/scale;
+		notification.setLatestEventInfo(getApplicationContext(),"","Status is "+level+" %",penInt);
 		notifi.notify(215, notification);
 	}	
 
